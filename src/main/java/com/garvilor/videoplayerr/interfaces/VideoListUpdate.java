@@ -1,0 +1,15 @@
+package com.garvilor.videoplayerr.interfaces;
+
+import com.garvilor.videoplayerr.models.VideoListInfo;
+
+import java.util.List;
+
+/**
+ * Callbacks reporting that a video at a position was changed or removed.
+ */
+public interface VideoListUpdate {
+
+    void updateVideo(List<String> videoListFolderHashMap, int position,VideoListInfo updatedMediaListInfo);
+
+    void removeVideo(List<String> videoListFolderHashMap, int position,VideoListInfo updatedMediaListInfo);
+}
