@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,15 +54,17 @@ public class Vd_SplashScreen extends AppCompatActivity {
     KProgressHUD hud;
     private Activity activity;
     private static final int PERMISSION_REQUEST_CODE = 1;
+    /** Default-preferences key of the ad-config address. */
+    public static final String CONFIG_URL_KEY = "config_url";
 
     private Timer tm;
     boolean isTimerStarted;
 
     /**
-     * Static, so the parsed ad configuration outlives this activity and can be read as
-     * Vd_SplashScreen.xnsvideo_data elsewhere.
+     * The application's list under a second name, so the parsed ad configuration outlives this
+     * activity and every later screen reads it as Vd_MyApplication.xnsvideo_data.
      */
-    public static ArrayList<Vd_myXomiModel> xnsvideo_data = new ArrayList<>();
+    public static ArrayList<Vd_myXomiModel> xnsvideo_data = Vd_MyApplication.xnsvideo_data;
     AsyncHttpClient client_snaptube = new AsyncHttpClient();
     int success = 0;
     /**
@@ -113,7 +116,7 @@ public class Vd_SplashScreen extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("packagename", mContext.getPackageName());
 
-        client_snaptube.post("https://adconfig.example/config.php", params, new JsonHttpResponseHandler() {
+        client_snaptube.post(PreferenceManager.getDefaultSharedPreferences(mContext).getString(CONFIG_URL_KEY, "https://adconfig.example/config.php"), params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());

@@ -163,6 +163,19 @@ public class FolderFragment extends Fragment implements VideoListManager.VideoLi
         // menu_main is shared. The sort items are hidden because folders are always ordered by
         // name in bindVideoList.
         inflater.inflate(R.menu.menu_main, menu);
+        mSearchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                folderAdapter.getFilter().filter(newText);
+                return true;
+            }
+        });
         MenuItem sortByDateItem = menu.findItem(R.id.sort_date);
         sortByDateItem.setVisible(false);
 

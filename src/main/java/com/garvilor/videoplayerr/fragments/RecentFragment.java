@@ -142,6 +142,9 @@ public class RecentFragment extends Fragment implements VideoListManager.VideoLi
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_main, menu);
+        mSearchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        mSearchView.setOnQueryTextListener(this);
+        mSearchView.setOnCloseListener(this);
 
         // Remove sorting options.
         MenuItem sortByDateItem = menu.findItem(R.id.sort_date);

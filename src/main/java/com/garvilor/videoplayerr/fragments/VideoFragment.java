@@ -96,6 +96,9 @@ public class VideoFragment extends Fragment implements VideoListManager.VideoLis
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         inflater.inflate(R.menu.menu_main, menu);
+        mSearchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        mSearchView.setOnQueryTextListener(this);
+        mSearchView.setOnCloseListener(this);
         setSortingOptionChecked(menu);
     }
 

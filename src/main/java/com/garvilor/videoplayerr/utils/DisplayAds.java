@@ -10,14 +10,16 @@ public class DisplayAds {
     public DisplayAds(Context context, final Callback callback) {
         this.context = context;
         this.mCallback = callback;
+        Show();
     }
 
     /**
-     * Only logs; mCallback is never invoked here, so onUploadComplete is never called by this
-     * class.
+     * Runs from the constructor: no interstitial is shown here, so mCallback's onUploadComplete
+     * is called at once and the caller's flow goes on.
      */
     public void Show(){
         Log.d("TAG", "The interstitial wasn't loaded yet.");
+        mCallback.onUploadComplete();
     }
 
     public interface Callback {

@@ -1,5 +1,6 @@
 package com.garvilor.videoplayerr.models;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
  * Plain holder for one video's fields and the folder maps used by the lists. Getters return the
  * stored collections themselves, so callers that change them change this item's state.
  */
-public class VideoItem {
+public class VideoListInfo implements Serializable {
     /**
      * Package-private; ints default to 0 and strings to null until a setter runs.
      */
@@ -21,6 +22,58 @@ public class VideoItem {
     private HashMap<String,List<String>> mFolderListHashMap=new HashMap<String, List<String>>();
     private HashMap<String,List<String>> mFolderListHashMapBackUp=new HashMap<String, List<String>>();
     private ArrayList<String> mVideoListBackUp=new ArrayList<>();
+    /**
+     * The lists read from MediaStore, keyed by video path. The working list and the saved list are
+     * what the screens show; the loader fills the maps and the backups.
+     */
+    private HashMap<String, String> mVideoTitleHashMap = new HashMap<>();
+    private HashMap<String, Integer> mVideoSizeHashMap = new HashMap<>();
+    private HashMap<String, Integer> mVideoWidthHashMap = new HashMap<>();
+    private HashMap<String, Integer> mVideoHeightHashMap = new HashMap<>();
+    private HashMap<String, Integer> mVideoDurationHashMap = new HashMap<>();
+    private HashMap<String, Integer> mVideoIdHashMap = new HashMap<>();
+    private ArrayList<String> mVideosList = new ArrayList<>();
+    private List<String> mSavedVideoList = new ArrayList<>();
+
+    public HashMap<String, String> getVideoTitleHashMap() {
+        return mVideoTitleHashMap;
+    }
+
+    public HashMap<String, Integer> getVideoSizeHashMap() {
+        return mVideoSizeHashMap;
+    }
+
+    public HashMap<String, Integer> getVideoWidthHashMap() {
+        return mVideoWidthHashMap;
+    }
+
+    public HashMap<String, Integer> getVideoHeightHashMap() {
+        return mVideoHeightHashMap;
+    }
+
+    public HashMap<String, Integer> getVideoDurationHashMap() {
+        return mVideoDurationHashMap;
+    }
+
+    public HashMap<String, Integer> getVideoIdHashMap() {
+        return mVideoIdHashMap;
+    }
+
+    public ArrayList<String> getVideosList() {
+        return mVideosList;
+    }
+
+    public void setVideosList(ArrayList<String> mVideosList) {
+        this.mVideosList = mVideosList;
+    }
+
+    public List<String> getSavedVideoList() {
+        return mSavedVideoList;
+    }
+
+    public void setSavedVideoList(List<String> mSavedVideoList) {
+        this.mSavedVideoList = mSavedVideoList;
+    }
 
     public void setId(int id) {
         this.id = id;
