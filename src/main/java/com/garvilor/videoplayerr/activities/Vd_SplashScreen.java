@@ -355,6 +355,11 @@ public class Vd_SplashScreen extends AppCompatActivity {
 
                 xnsvideo_data.add(xmvmodel);
 
+                // This hand-off replaces the fallback, so the start screen is not opened twice.
+                if (tm != null) {
+                    tm.cancel();
+                    tm.purge();
+                }
                 Intent i = new Intent(Vd_SplashScreen.this,
                         Vd_Start_ActivityTWO.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

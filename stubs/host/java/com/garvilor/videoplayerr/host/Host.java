@@ -50,10 +50,15 @@ public final class Host {
                 return file.isFile() ? new ShadowMediaPlayer.MediaInfo(mp4Info(file)[2], 0) : null;
             }
         });
-        PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putString(Vd_SplashScreen.CONFIG_URL_KEY, configUrl).commit();
+        setConfigUrl(configUrl);
         // The ad config lives in a static list for the whole process: each run starts without one.
         Vd_MyApplication.xnsvideo_data.clear();
+    }
+
+    /** The ad-config address setting the splash reads. */
+    public static void setConfigUrl(String configUrl) {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString(Vd_SplashScreen.CONFIG_URL_KEY, configUrl).commit();
     }
 
     public static void tearDown() {
