@@ -3,11 +3,14 @@ package com.garvilor.videoplayerr;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,14 +77,34 @@ public abstract class AppTestBase {
         return file;
     }
 
+    /** As video(), with MediaStore holding the given size in bytes. */
+    protected File video(String folder, String name, long dateAdded, long size) throws Exception {
+        File file = video(folder, name, dateAdded);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.SIZE, size);
+        Host.app().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values,
+                MediaStore.Video.Media.DATA + "=?", new String[]{file.getAbsolutePath()});
+        return file;
+    }
+
+    protected static Fragment shown(AppCompatActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+    }
+
+    /** Types text into the action bar's search box. */
+    protected static void search(Activity activity, String text) {
+        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery(text, false);
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Fragment selectTab(AppCompatActivity activity, int tab) {
         activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(tab));
-        idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        return shown(activity);
     }
 
     protected static RecyclerView list(View root) {
