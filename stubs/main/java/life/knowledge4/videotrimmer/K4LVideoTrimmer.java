@@ -2,8 +2,8 @@
  * Stand-in for life.knowledge4.videotrimmer.K4LVideoTrimmer (not served by a registry): only the
  * members this app calls. It reads the video's length, lets the user choose a start and an end
  * no further apart than the max duration, and on Save cuts that span with mp4parser into a new
- * file in the destination folder. Save reports through OnTrimVideoListener (the result comes from
- * a worker thread), Cancel calls cancelAction.
+ * file in the destination folder, on a worker thread. Save reports through OnTrimVideoListener on
+ * the main thread, Cancel calls cancelAction.
  */
 package life.knowledge4.videotrimmer;
 
@@ -164,11 +164,21 @@ public class K4LVideoTrimmer extends LinearLayout {
             public void run() {
                 try {
                     folder.mkdirs();
-                    File target = new File(folder, "trim_" + System.currentTimeMillis() + ".mp4");
+                    final File target = new File(folder, "trim_" + System.currentTimeMillis() + ".mp4");
                     cut(source, target, start, end);
-                    mOnTrimVideoListener.getResult(Uri.fromFile(target));
-                } catch (Exception e) {
-                    mOnTrimVideoListener.onError("Trim failed: " + e.getMessage());
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOnTrimVideoListener.getResult(Uri.fromFile(target));
+                        }
+                    });
+                } catch (final Exception e) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOnTrimVideoListener.onError("Trim failed: " + e.getMessage());
+                        }
+                    });
                 }
             }
         }).start();
@@ -186,21 +196,23 @@ public class K4LVideoTrimmer extends LinearLayout {
         Movie result = new Movie();
         for (Track track : movie.getTracks()) {
             long[] durations = track.getSampleDurations();
-            double timescale = track.getTrackMetaData().getTimescale();
-            int from = -1;
-            int to = durations.length;
-            double time = 0;
+            long timescale = track.getTrackMetaData().getTimescale();
+            long from = Math.round(start * timescale);
+            long to = Math.round(end * timescale);
+            int first = durations.length;
+            int last = durations.length;
+            long ticks = 0;
             for (int i = 0; i < durations.length; i++) {
-                if (from < 0 && time >= start) {
-                    from = i;
+                if (first == durations.length && ticks >= from) {
+                    first = i;
                 }
-                if (time >= end) {
-                    to = i;
+                if (ticks >= to) {
+                    last = i;
                     break;
                 }
-                time += durations[i] / timescale;
+                ticks += durations[i];
             }
-            result.addTrack(new CroppedTrack(track, from < 0 ? to : from, to));
+            result.addTrack(new CroppedTrack(track, Math.min(first, last), last));
         }
         Container container = new DefaultMp4Builder().build(result);
         FileOutputStream out = new FileOutputStream(target);
@@ -214,17 +226,18 @@ public class K4LVideoTrimmer extends LinearLayout {
     /** The time of the last key frame (sync samples are numbered from 1) at or before the given time. */
     private static double keyFrameTime(Track track, long[] sync, double time) {
         long[] durations = track.getSampleDurations();
-        double timescale = track.getTrackMetaData().getTimescale();
-        double sampleTime = 0;
-        double keyTime = 0;
+        long timescale = track.getTrackMetaData().getTimescale();
+        long limit = Math.round(time * timescale);
+        long ticks = 0;
+        long key = 0;
         int next = 0;
-        for (int i = 0; i < durations.length && sampleTime <= time; i++) {
+        for (int i = 0; i < durations.length && ticks <= limit; i++) {
             if (next < sync.length && sync[next] == i + 1) {
-                keyTime = sampleTime;
+                key = ticks;
                 next++;
             }
-            sampleTime += durations[i] / timescale;
+            ticks += durations[i];
         }
-        return keyTime;
+        return (double) key / timescale;
     }
 }
