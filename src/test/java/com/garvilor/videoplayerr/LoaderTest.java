@@ -44,7 +44,7 @@ public class LoaderTest extends AppTestBase {
     @Test
     public void loadsInEachOrderWithTheMapsAndFolders() throws Exception {
         File b = video("x", "B.mp4", 100, 3000);
-        video("x", "a.mp4", 300, 1000);
+        File a = video("x", "a.mp4", 300, 1000);
         video("y", "c.mp4", 200, 2000);
         VideoListLoader loader = new VideoListLoader(Host.app(), 0, 1);
         loader.registerListener(listener);
@@ -57,7 +57,7 @@ public class LoaderTest extends AppTestBase {
         assertEquals(160, (int) last().getVideoWidthHashMap().get(path));
         assertEquals(120, (int) last().getVideoHeightHashMap().get(path));
         assertEquals(Host.mp4Info(b)[2], (int) last().getVideoDurationHashMap().get(path));
-        assertEquals(Arrays.asList(path), last().getFolderListHashMapBackUp().get(b.getParent()));
+        assertEquals(Arrays.asList(a.getAbsolutePath(), path), last().getFolderListHashMapBackUp().get(b.getParent()));
         assertEquals(2, last().getFolderListHashMapBackUp().size());
         loader.getVideosWithNewSorting(1, 1);
         assertEquals(Arrays.asList("a.mp4", "c.mp4", "B.mp4"), names(last()));
