@@ -89,7 +89,7 @@ public class VideoListLoader implements VideoListManager {
         }
     }
 
-    public VideoListInfo load() {
+    private VideoListInfo load() {
         VideoListInfo info = new VideoListInfo();
         Cursor cursor = mContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 PROJECTION, null, null, sortOrder(mSortType));
