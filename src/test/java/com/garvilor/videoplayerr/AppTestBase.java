@@ -7,6 +7,9 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +27,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.InputStream;
@@ -95,6 +99,26 @@ public abstract class AppTestBase {
     /** Types text into the action bar's search box. */
     protected static void search(Activity activity, String text) {
         ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery(text, false);
+        idle();
+    }
+
+    /** Taps the button labelled label inside view, then lets the main looper run. */
+    protected static void press(View view, String label) {
+        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                press(((ViewGroup) view).getChildAt(i), label);
+            }
+        }
+        idle();
+    }
+
+    /** Opens the row's menu and picks item. */
+    protected static void choose(View list, int row, int item) {
+        row(list, row).findViewById(R.id.menu_button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
         idle();
     }
 

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 
 import com.garvilor.videoplayerr.activities.TrimmerActivity;
 import com.garvilor.videoplayerr.activities.Vd_Start_ActivityTWO;
@@ -19,7 +18,6 @@ import com.garvilor.videoplayerr.host.Host;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,13 +26,6 @@ import java.util.List;
 
 /** J8: the row menu's rename, delete and cut. */
 public class ItemMenuTest extends AppTestBase {
-
-    private static void choose(View list, int row, int item) {
-        row(list, row).findViewById(R.id.menu_button).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        idle();
-    }
 
     private static List<String> mediaStoreNames() {
         List<String> names = new ArrayList<>();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.garvilor.videoplayerr.activities.VideoListActivity;
@@ -43,17 +42,6 @@ public class PlayerTest extends AppTestBase {
         return texts;
     }
 
-    private static void press(String label, View view) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                press(label, ((ViewGroup) view).getChildAt(i));
-            }
-        }
-        idle();
-    }
-
     private static MediaPlayer mediaPlayer(VideoPlayerActivity player) throws Exception {
         Field field = player.player.getClass().getDeclaredField("mMediaPlayer");
         field.setAccessible(true);
@@ -87,12 +75,12 @@ public class PlayerTest extends AppTestBase {
         String b = video("m", "b.mp4", 2).getAbsolutePath();
         VideoPlayerActivity player = open(a, b);
         View content = player.findViewById(android.R.id.content);
-        press("Previous", content);
+        press(content, "Previous");
         assertEquals(a, title(player));
-        press("Next", content);
+        press(content, "Next");
         assertEquals(b, title(player));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mediaPlayer(player)).getState());
-        press("Next", content);
+        press(content, "Next");
         assertEquals(a, title(player));
         assertEquals(0, player.position);
     }

@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.SeekBar;
 
 import com.garvilor.videoplayerr.activities.TrimmerActivity;
@@ -29,16 +28,6 @@ import java.util.concurrent.Callable;
 /** J9: the cutter. */
 public class TrimmerTest extends AppTestBase {
 
-    private static void press(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                press(((ViewGroup) view).getChildAt(i), label);
-            }
-        }
-    }
-
     @Test
     public void saveWritesTheChosenSpanRegistersItAndOpensIt() throws Exception {
         video("m", "clip.mp4", 100);
@@ -46,8 +35,7 @@ public class TrimmerTest extends AppTestBase {
         Vd_MyApplication.getInstance().saveFolderPath(folder.getAbsolutePath());
         PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putString("key_duration", "2").commit();
         Vd_Start_ActivityTWO main = launchMain(true);
-        row(selectTab(main, 1).getView(), 0).findViewById(R.id.menu_button).performClick();
-        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.string.cut, 0);
+        choose(selectTab(main, 1).getView(), 0, R.string.cut);
         final TrimmerActivity trimmer = (TrimmerActivity) next(main);
 
         ViewGroup timeLine = trimmer.findViewById(R.id.timeLine);
