@@ -162,7 +162,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.VideoViewH
             ContentValues values = new ContentValues(2);
             values.put(MediaStore.Video.Media.DATA, oldName);
             values.put(MediaStore.Video.Media.DISPLAY_NAME, newName);
-            context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media._ID + "=" + position, null);
+            context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media._ID + "=?", new String[]{String.valueOf(position)});
         }
     };
 }
