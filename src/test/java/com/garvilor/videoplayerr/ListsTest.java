@@ -34,6 +34,10 @@ public class ListsTest extends AppTestBase {
         video("y", "c.mp4", 200, 2 * 1048576);
     }
 
+    private static int displayed(View root) {
+        return ((ViewFlipper) root.findViewById(R.id.viewflipper)).getDisplayedChild();
+    }
+
     @Test
     public void foldersTabListsFoldersByLastSegmentAndSearchFiltersByPath() throws Exception {
         threeFolders();
@@ -51,7 +55,7 @@ public class ListsTest extends AppTestBase {
     @Test
     public void foldersTabWithoutVideosShowsTheEmptyView() throws Exception {
         Vd_Start_ActivityTWO main = launchMain(false);
-        assertEquals(1, ((ViewFlipper) shown(main).getView().findViewById(R.id.viewflipper)).getDisplayedChild());
+        assertEquals(1, displayed(shown(main).getView()));
     }
 
     @Test
@@ -73,6 +77,7 @@ public class ListsTest extends AppTestBase {
         threeVideos();
         Vd_Start_ActivityTWO main = launchMain(false);
         View videos = selectTab(main, 1).getView();
+        assertEquals(0, displayed(videos));
         assertEquals(Arrays.asList("b.mp4", "c.mp4", "a.mp4"), column(videos, R.id.VideoTitleNew));
         assertEquals(Arrays.asList("3.00 MB", "2.00 MB", "1.00 MB"), column(videos, R.id.VideoSizeNew));
         shadowOf(main).clickMenuItem(R.id.sort_name);
@@ -89,7 +94,10 @@ public class ListsTest extends AppTestBase {
         assertTrue(shadowOf(restarted).getOptionsMenu().findItem(R.id.sort_date).isChecked());
         search(restarted, "B.MP");
         assertEquals(Arrays.asList("b.mp4"), column(videos, R.id.VideoTitleNew));
+        search(restarted, "nothing");
+        assertEquals(1, displayed(videos));
         search(restarted, " ");
+        assertEquals(0, displayed(videos));
         assertEquals(3, column(videos, R.id.VideoTitleNew).size());
     }
 
@@ -98,11 +106,15 @@ public class ListsTest extends AppTestBase {
         threeVideos();
         Vd_Start_ActivityTWO main = launchMain(false);
         View recent = selectTab(main, 2).getView();
+        assertEquals(0, displayed(recent));
         assertEquals(Arrays.asList("a.mp4", "c.mp4", "b.mp4"), column(recent, R.id.VideoTitleNew));
         assertEquals(false, shadowOf(main).getOptionsMenu().findItem(R.id.sort_name).isVisible());
         search(main, "c");
         assertEquals(Arrays.asList("c.mp4"), column(recent, R.id.VideoTitleNew));
+        search(main, "nothing");
+        assertEquals(1, displayed(recent));
         search(main, "");
+        assertEquals(0, displayed(recent));
         assertEquals(3, column(recent, R.id.VideoTitleNew).size());
     }
 }

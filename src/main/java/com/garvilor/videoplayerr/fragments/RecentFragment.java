@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows recent videos and filters them by the SearchView query. The flipper moves to its next
- * child when the list is empty.
+ * Shows recent videos and filters them by the SearchView query. The flipper shows the list when it
+ * has rows and the empty view when it has none.
  */
 public class RecentFragment extends Fragment implements VideoListManager.VideoListManagerListener, VideoListFragmentInterface, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
@@ -103,10 +103,12 @@ public class RecentFragment extends Fragment implements VideoListManager.VideoLi
         // updates.
         recentAdapter.notifyDataSetChanged();
 
-        // getVideosList must be non-null here. With no videos, the flipper advances one child and
-        // is never flipped back here.
+        // getVideosList must be non-null here. With no videos, the flipper shows the empty view
+        // (child 1); with videos, the list (child 0).
         if (!(mvideoListInfo.getVideosList().size() > 0)) {
-            viewflipper.showNext();
+            viewflipper.setDisplayedChild(1);
+        } else {
+            viewflipper.setDisplayedChild(0);
         }
 
     }

@@ -129,14 +129,15 @@ public class VideoFragment extends Fragment implements VideoListManager.VideoLis
         videoAdapter.bindVideoList(mvideoListInfo.getVideosList(),mvideoListInfo);
         videoAdapter.notifyDataSetChanged();
 
-        // An empty list advances the flipper to its next child; a non-empty list leaves the
-        // flipper unchanged.
+        // A list with rows shows the RecyclerView (child 0); an empty list shows the empty view
+        // (child 1).
         if (mvideoListInfo.getVideosList().size() > 0)
         {
+            viewFlipper.setDisplayedChild(0);
         }
         else
         {
-            viewFlipper.showNext();
+            viewFlipper.setDisplayedChild(1);
         }
     }
 
