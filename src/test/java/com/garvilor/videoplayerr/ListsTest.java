@@ -56,6 +56,10 @@ public class ListsTest extends AppTestBase {
     public void foldersTabWithoutVideosShowsTheEmptyView() throws Exception {
         Vd_Start_ActivityTWO main = launchMain(false);
         assertEquals(1, displayed(shown(main).getView()));
+        // a video added later brings the list back
+        video("a", "v.mp4", 100);
+        idle();
+        assertEquals(0, displayed(shown(main).getView()));
     }
 
     @Test

@@ -43,7 +43,9 @@ public class SettingsTest extends AppTestBase {
         Vd_Start_ActivityTWO main = launchMain(false);
         selectTab(main, 3);
         SettingsFragment settings = (SettingsFragment) main.getFragmentManager().findFragmentById(R.id.setting_fragment);
-        assertEquals(Vd_MyApplication.getInstance().getFolderPath(), settings.StoragePreference.getSummary());
+        // with none chosen yet, cuts go to the shared Movies folder
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath(),
+                settings.StoragePreference.getSummary());
         assertEquals("30 seconds", settings.findPreference("key_duration").getSummary());
         for (String key : Arrays.asList("key_about", "key_contact_us", "key_privacy_policy", "key_more_app")) {
             assertEquals(key, settings.findPreference(key).getKey());

@@ -383,7 +383,9 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 });
             }
         } catch (Exception e) {
-            Log.d("Error", e.getMessage());
+            // The message may be null, which Log refuses; the user sees the failure as a toast.
+            Log.d("Error", String.valueOf(e.getMessage()));
+            onError(String.valueOf(e.getMessage()));
         }
     }
 
@@ -401,6 +403,15 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
 
         return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The Facebook ad keeps its listener, and with it this activity, until it is destroyed.
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class Vd_MyApplication extends Application {
     }
     public String getFolderPath()
     {
-        String path = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("folderpath", Environment.getExternalStoragePublicDirectory(Environment.getExternalStorageState()).getPath());
+        String path = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("folderpath", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath());
 
         return path;
     }
@@ -121,7 +121,7 @@ public class Vd_MyApplication extends Application {
                     jObj = new JSONObject(String.valueOf(response));
 
                     // getInt throws JSONException if "success" is missing. The catch then skips
-                    // all parsing and the listener is never called.
+                    // all parsing and reports an error to the listener.
                     success = jObj.getInt("success");
 
                     // The listener is notified only when success is 1. Any other value leaves the
@@ -254,6 +254,22 @@ public class Vd_MyApplication extends Application {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (startAdListener != null) {
+                        startAdListener.onStartAdError();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No network, or an error with a JSON body, fails the same way as a text body.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (startAdListener != null) {
+                    startAdListener.onStartAdError();
                 }
             }
         });

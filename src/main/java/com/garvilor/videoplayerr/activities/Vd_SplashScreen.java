@@ -241,6 +241,11 @@ public class Vd_SplashScreen extends AppCompatActivity {
                             xnsvideo_data.add(xmvmodel);
                         }
 
+                        // An empty data array on a fresh process leaves no entry 0, so the timer
+                        // decides, as when success isn't 1.
+                        if (xnsvideo_data.isEmpty()) {
+                            return;
+                        }
                         // Only entry 0 of the static list decides the splash ad. The list is only
                         // ever appended to, so entry 0 is the first model added in this process,
                         // even if the config is fetched again later.
@@ -305,6 +310,12 @@ public class Vd_SplashScreen extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                // No network, or an error with a JSON body, arrives here: fail the same way.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
 
                 // When the request fails, a default model is added so later get(0) lookups have an
@@ -356,15 +367,19 @@ public class Vd_SplashScreen extends AppCompatActivity {
                 xnsvideo_data.add(xmvmodel);
 
                 // This hand-off replaces the fallback, so the start screen is not opened twice.
+                // A failure that comes after the fallback or the user has left the splash only
+                // adds the default entry.
                 if (tm != null) {
                     tm.cancel();
                     tm.purge();
                 }
-                Intent i = new Intent(Vd_SplashScreen.this,
-                        Vd_Start_ActivityTWO.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(i);
-                finish();
+                if (!isFinishing()) {
+                    Intent i = new Intent(Vd_SplashScreen.this,
+                            Vd_Start_ActivityTWO.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(i);
+                    finish();
+                }
 
                 Log.e("Response : ", res);
             }
@@ -606,6 +621,15 @@ public class Vd_SplashScreen extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The fallback must not open the start screen once the user has left the splash.
+        if (tm != null) {
+            tm.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Cleared each time the activity resumes, so the ad branches treat the fallback as not yet
@@ -616,8 +640,7 @@ public class Vd_SplashScreen extends AppCompatActivity {
     private boolean checkPermission() {
         int result = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
-        // Either permission alone counts as granted here, while onRequestPermissionsResult
-        // requires both.
+        // Either permission alone counts as granted, here and in onRequestPermissionsResult.
         return result == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -630,9 +653,9 @@ public class Vd_SplashScreen extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // Only when both requested permissions are granted does the fetch and timer start. Any
-            // other answer closes the splash screen.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            // As in checkPermission, either granted permission starts the fetch and timer; newer
+            // Android always denies the write permission. Refusing both closes the splash screen.
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 
                 getdata_Snaptube();
                 starttimer();

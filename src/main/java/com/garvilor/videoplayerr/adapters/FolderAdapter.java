@@ -363,6 +363,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
 
                 // Matching is a case-insensitive substring test anywhere in the full path.
                 String charString = charSequence.toString();
+                // This runs off the UI thread, so the result goes into a local list; the adapter's
+                // field changes only in publishResults.
+                ArrayList<String> filterdataList;
 
                 // Empty text restores all folders.
                 if (charString.isEmpty()) {

@@ -109,22 +109,25 @@ public class FolderFragment extends Fragment implements VideoListManager.VideoLi
         Collections.sort(mFolderNames, new Comparator<String>() {
             // Compares only the text after the last '/', ignoring case. For example,
             // "/sdcard/Movies" against "/storage/b" compares "Movies" with "b". If either path has
-            // no '/' after index 0, the first argument is ordered first.
+            // no '/' at all, the whole paths are compared.
             public int compare(String firstPath, String secondPath) {
-                if ((firstPath.lastIndexOf('/') > 0)
-                        && (secondPath.lastIndexOf('/') > 0)) {
+                if ((firstPath.lastIndexOf('/') >= 0)
+                        && (secondPath.lastIndexOf('/') >= 0)) {
                     return firstPath
                             .substring(1 + firstPath.lastIndexOf('/'))
                             .compareToIgnoreCase(secondPath
                                     .substring(1 + secondPath.lastIndexOf('/')));
                 }
-                return -1;
+                return firstPath.compareToIgnoreCase(secondPath);
             }
         });
 
-        // With no folders, the flipper advances one child. Nothing here flips it back.
+        // With no folders, the flipper shows the empty view (child 1); with folders, the list
+        // (child 0).
         if (!(mFolderNames.size() > 0)) {
-            viewflipper.showNext();
+            viewflipper.setDisplayedChild(1);
+        } else {
+            viewflipper.setDisplayedChild(0);
         }
         folderAdapter.bindVideoList(videoListInfo.getFolderListHashMap(), mFolderNames, videoListInfo);
 

@@ -1,6 +1,7 @@
 /*
  * Host stand-in for the ad-config server: on 127.0.0.1, it answers POST /config.php with the JSON
- * file it ships (adconfig.json, every key the splash reads) and remembers the last form it got.
+ * file it ships (adconfig.json, every key the splash reads), or with the status and reply a test
+ * sets, and remembers the last form it got.
  */
 package com.garvilor.videoplayerr.host;
 
@@ -18,7 +19,8 @@ import java.nio.charset.StandardCharsets;
 public class ConfigServer implements HttpHandler {
 
     private final HttpServer server;
-    private final byte[] reply;
+    public volatile int status = 200;
+    public volatile byte[] reply;
     public volatile String lastForm;
 
     public ConfigServer() throws IOException {
@@ -41,9 +43,10 @@ public class ConfigServer implements HttpHandler {
         }
         lastForm = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, reply.length);
+        byte[] body = reply;
+        exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
-        out.write(reply);
+        out.write(body);
         out.close();
     }
 
