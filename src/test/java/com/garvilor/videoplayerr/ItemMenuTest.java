@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8: the row menu's rename, delete and cut. */
+/** The row menu's rename, delete and cut. */
 public class ItemMenuTest extends AppTestBase {
 
     private static List<String> mediaStoreNames() {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** J3 folders, J4 a folder's videos, J6 videos, J7 recent. */
+/** The folders, a folder's videos, the videos and the recent lists. */
 public class ListsTest extends AppTestBase {
 
     private void threeFolders() throws Exception {

@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J5: play, next, previous, a file that can't play. */
+/** Play, next, previous, a file that can't play. */
 public class PlayerTest extends AppTestBase {
 
     private static String title(VideoPlayerActivity player) {

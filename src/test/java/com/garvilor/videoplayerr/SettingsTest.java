@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.Arrays;
 
-/** J10: the More tab's settings. */
+/** The More tab's settings. */
 public class SettingsTest extends AppTestBase {
 
     private static void tap(SettingsFragment settings, String key) {

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J1 start and J2 main screen. */
+/** Start and the main screen. */
 public class StartTest extends AppTestBase {
 
     @Test

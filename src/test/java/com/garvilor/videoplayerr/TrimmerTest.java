@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** J9: the cutter. */
+/** The cutter. */
 public class TrimmerTest extends AppTestBase {
 
     @Test
