@@ -1,6 +1,5 @@
 package com.garvilor.videoplayerr.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -23,7 +22,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class VideoPlayerActivity extends AppCompatActivity {
     public MKPlayer player;
     public int position;
-    public ArrayList<String> videoArrayList = new ArrayList();
+    public ArrayList<String> videoArrayList = new ArrayList<>();
     public String videoPath="";
 
 
@@ -45,42 +44,37 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
             }
         }).onError(new MKPlayer.OnErrorListener() {
-            @SuppressLint("WrongConstant")
             public void onError(int what, int extra) {
-                // 0 is Toast.LENGTH_SHORT. The literal is why WrongConstant is suppressed.
-                Toast.makeText(VideoPlayerActivity.this.getApplicationContext(), "video play error", 0).show();
+                Toast.makeText(getApplicationContext(), "video play error", Toast.LENGTH_SHORT).show();
             }
         });
         this.player.setPlayerCallbacks(new MKPlayer.playerCallbacks() {
             public void onNextClick() {
                 // Advances while a later item exists. Only at the last index does it restart at 0;
                 // for example, with 3 videos at position 2, it goes to 0.
-                if (VideoPlayerActivity.this.videoArrayList.size() - 1 > VideoPlayerActivity.this.position) {
-                    VideoPlayerActivity videoPlayerActivity = VideoPlayerActivity.this;
-                    videoPlayerActivity.videoPath = videoPlayerActivity.videoArrayList.get(VideoPlayerActivity.this.position + 1);
-                    VideoPlayerActivity.this.position++;
-                    VideoPlayerActivity.this.player.play(VideoPlayerActivity.this.videoPath);
-                    VideoPlayerActivity.this.player.setTitle(VideoPlayerActivity.this.videoPath);
-                } else if (VideoPlayerActivity.this.videoArrayList.size() - 1 == VideoPlayerActivity.this.position) {
+                if (videoArrayList.size() - 1 > position) {
+                    videoPath = videoArrayList.get(position + 1);
+                    position++;
+                    player.play(videoPath);
+                    player.setTitle(videoPath);
+                } else if (videoArrayList.size() - 1 == position) {
                     // wrap around to the first video
-                    VideoPlayerActivity.this.position = 0;
-                    VideoPlayerActivity videoPlayerActivity = VideoPlayerActivity.this;
-                    videoPlayerActivity.videoPath = videoPlayerActivity.videoArrayList.get(VideoPlayerActivity.this.position);
-                    VideoPlayerActivity.this.player.play(VideoPlayerActivity.this.videoPath);
-                    VideoPlayerActivity.this.player.setTitle(VideoPlayerActivity.this.videoPath);
+                    position = 0;
+                    videoPath = videoArrayList.get(position);
+                    player.play(videoPath);
+                    player.setTitle(videoPath);
                 }
             }
 
             public void onPreviousClick() {
                 // At position 0 there is no previous item, so the click is ignored.
-                if (VideoPlayerActivity.this.position > 0) {
-                    VideoPlayerActivity videoPlayerActivity = VideoPlayerActivity.this;
-                    videoPlayerActivity.videoPath = videoPlayerActivity.videoArrayList.get(VideoPlayerActivity.this.position - 1);
-                    if (VideoPlayerActivity.this.position > 0) {
-                        VideoPlayerActivity.this.position--;
+                if (position > 0) {
+                    videoPath = videoArrayList.get(position - 1);
+                    if (position > 0) {
+                        position--;
                     }
-                    VideoPlayerActivity.this.player.play(VideoPlayerActivity.this.videoPath);
-                    VideoPlayerActivity.this.player.setTitle(VideoPlayerActivity.this.videoPath);
+                    player.play(videoPath);
+                    player.setTitle(videoPath);
                 }
             }
 
@@ -97,33 +91,29 @@ public class VideoPlayerActivity extends AppCompatActivity {
      */
     public void onPause() {
         super.onPause();
-        MKPlayer mKPlayer = this.player;
-        if (mKPlayer != null) {
-            mKPlayer.onPause();
+        if (this.player != null) {
+            this.player.onPause();
         }
     }
 
     public void onResume() {
         super.onResume();
-        MKPlayer mKPlayer = this.player;
-        if (mKPlayer != null) {
-            mKPlayer.onResume();
+        if (this.player != null) {
+            this.player.onResume();
         }
     }
 
     public void onDestroy() {
         super.onDestroy();
-        MKPlayer mKPlayer = this.player;
-        if (mKPlayer != null) {
-            mKPlayer.onDestroy();
+        if (this.player != null) {
+            this.player.onDestroy();
         }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        MKPlayer mKPlayer = this.player;
-        if (mKPlayer != null) {
-            mKPlayer.onConfigurationChanged(newConfig);
+        if (this.player != null) {
+            this.player.onConfigurationChanged(newConfig);
         }
     }
 
@@ -132,10 +122,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
      * consume it.
      */
     public void onBackPressed() {
-        MKPlayer mKPlayer = this.player;
-        if (mKPlayer == null) {
+        if (this.player == null) {
             super.onBackPressed();
-        } else if (!mKPlayer.onBackPressed()) {
+        } else if (!this.player.onBackPressed()) {
             super.onBackPressed();
         }
     }
