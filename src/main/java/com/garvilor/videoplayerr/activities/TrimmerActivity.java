@@ -1,6 +1,5 @@
 package com.garvilor.videoplayerr.activities;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -156,14 +155,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                 // Posted to the main thread so the toast and DisplayAds are
                                 // created there, whatever thread delivers getResult.
                                 runOnUiThread(new Runnable() {
-                                    @SuppressLint("WrongConstant")
                                     @Override
                                     public void run() {
 
-                                        // A duration of 0 equals Toast.LENGTH_SHORT. The lint
-                                        // suppression only covers passing the literal instead of
-                                        // the constant.
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         // The viewer is started and the activity finished only
                                         // when DisplayAds calls onUploadComplete.
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
@@ -176,7 +171,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                             }
                                         };
 
-                                        DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                        new DisplayAds(TrimmerActivity.this, callback);
 
                                     }
                                 });
@@ -191,11 +186,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     mInterstitialAd1.show();
                                 } else {
                                     runOnUiThread(new Runnable() {
-                                        @SuppressLint("WrongConstant")
                                         @Override
                                         public void run() {
 
-                                            Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                            Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                             DisplayAds.Callback callback = new DisplayAds.Callback() {
                                                 @Override
                                                 public void onUploadComplete() {
@@ -206,7 +200,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                                 }
                                             };
 
-                                            DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                            new DisplayAds(TrimmerActivity.this, callback);
 
                                         }
                                     });
@@ -214,11 +208,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
                             } else {
                                 runOnUiThread(new Runnable() {
-                                    @SuppressLint("WrongConstant")
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onUploadComplete() {
@@ -229,7 +222,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                             }
                                         };
 
-                                        DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                        new DisplayAds(TrimmerActivity.this, callback);
 
                                     }
                                 });
@@ -240,11 +233,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
                     } else {
                         runOnUiThread(new Runnable() {
-                            @SuppressLint("WrongConstant")
                             @Override
                             public void run() {
 
-                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
                                     public void onUploadComplete() {
@@ -255,7 +247,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     }
                                 };
 
-                                DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                new DisplayAds(TrimmerActivity.this, callback);
 
                             }
                         });
@@ -272,11 +264,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     mInterstitialAd1.show();
                                 } else {
                                     runOnUiThread(new Runnable() {
-                                        @SuppressLint("WrongConstant")
                                         @Override
                                         public void run() {
 
-                                            Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                            Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                             DisplayAds.Callback callback = new DisplayAds.Callback() {
                                                 @Override
                                                 public void onUploadComplete() {
@@ -287,7 +278,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                                 }
                                             };
 
-                                            DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                            new DisplayAds(TrimmerActivity.this, callback);
 
                                         }
                                     });
@@ -295,11 +286,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
                             } else {
                                 runOnUiThread(new Runnable() {
-                                    @SuppressLint("WrongConstant")
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onUploadComplete() {
@@ -310,7 +300,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                             }
                                         };
 
-                                        DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                        new DisplayAds(TrimmerActivity.this, callback);
 
                                     }
                                 });
@@ -322,11 +312,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                 fbinterstitialAd.show();
                             } else {
                                 runOnUiThread(new Runnable() {
-                                    @SuppressLint("WrongConstant")
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onUploadComplete() {
@@ -337,7 +326,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                             }
                                         };
 
-                                        DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                        new DisplayAds(TrimmerActivity.this, callback);
 
                                     }
                                 });
@@ -348,11 +337,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
                     } else {
                         runOnUiThread(new Runnable() {
-                            @SuppressLint("WrongConstant")
                             @Override
                             public void run() {
 
-                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
                                     public void onUploadComplete() {
@@ -363,7 +351,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     }
                                 };
 
-                                DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                new DisplayAds(TrimmerActivity.this, callback);
 
                             }
                         });
@@ -374,11 +362,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             } else {
                 // A null result leaves the activity open and only shows a generic toast.
                 runOnUiThread(new Runnable() {
-                    @SuppressLint("WrongConstant")
                     @Override
                     public void run() {
 
-                        Toast.makeText(TrimmerActivity.this, "Something goes to wrong", 0).show();
+                        Toast.makeText(TrimmerActivity.this, "Something goes to wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -430,10 +417,9 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         mProgressDialog.cancel();
 
         runOnUiThread(new Runnable() {
-            @SuppressLint("WrongConstant")
             @Override
             public void run() {
-                Toast.makeText(TrimmerActivity.this, message, 0).show();
+                Toast.makeText(TrimmerActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -510,11 +496,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                             // change the outcome here.
                             if (Vd_MyApplication.xnsvideo_data.get(0).check_localad == true) {
                                 runOnUiThread(new Runnable() {
-                                    @SuppressLint("WrongConstant")
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onUploadComplete() {
@@ -525,7 +510,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                             }
                                         };
 
-                                        DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                        new DisplayAds(TrimmerActivity.this, callback);
 
                                     }
                                 });
@@ -533,11 +518,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                             } else {
 
                                 runOnUiThread(new Runnable() {
-                                    @SuppressLint("WrongConstant")
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onUploadComplete() {
@@ -548,7 +532,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                             }
                                         };
 
-                                        DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                        new DisplayAds(TrimmerActivity.this, callback);
 
                                     }
                                 });
@@ -601,11 +585,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     // Interstitial dismissed callback
                     if (Vd_MyApplication.xnsvideo_data.get(0).check_localad == true) {
                         runOnUiThread(new Runnable() {
-                            @SuppressLint("WrongConstant")
                             @Override
                             public void run() {
 
-                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
                                     public void onUploadComplete() {
@@ -616,7 +599,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     }
                                 };
 
-                                DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                new DisplayAds(TrimmerActivity.this, callback);
 
                             }
                         });
@@ -624,11 +607,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     } else {
 
                         runOnUiThread(new Runnable() {
-                            @SuppressLint("WrongConstant")
                             @Override
                             public void run() {
 
-                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), 0).show();
+                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
                                     public void onUploadComplete() {
@@ -639,7 +621,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     }
                                 };
 
-                                DisplayAds admobClass = new DisplayAds(TrimmerActivity.this, callback);
+                                new DisplayAds(TrimmerActivity.this, callback);
 
                             }
                         });
