@@ -1,6 +1,5 @@
 package com.garvilor.videoplayerr.activities;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -72,9 +71,8 @@ public class VideoListActivity extends AppCompatActivity {
         }
     };
     int selectedPosition = 0;
-    ArrayList<String> videoItemArrayList = new ArrayList();
+    ArrayList<String> videoItemArrayList = new ArrayList<>();
 
-    @SuppressLint("WrongConstant")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
@@ -103,7 +101,7 @@ public class VideoListActivity extends AppCompatActivity {
                 if (Vd_MyApplication.xnsvideo_data.get(0).banneradflag) {
                 if (Vd_MyApplication.xnsvideo_data.get(0).banneradmode.equals("fb")) {
                     loadfbbanner();
-                } else if (Vd_SplashScreen.xnsvideo_data.get(0).banneradmode.equals("admob")) {
+                } else if (Vd_MyApplication.xnsvideo_data.get(0).banneradmode.equals("admob")) {
                     admob_loadbanner();
                 }
                 }
@@ -118,18 +116,16 @@ public class VideoListActivity extends AppCompatActivity {
         } else {
             Toast.makeText(getApplicationContext(), "Connect Internet", Toast.LENGTH_LONG).show();
         }
-        recyclerView =(RecyclerView) findViewById(R.id.recycleview);
-        viewflipper =(ViewFlipper)findViewById(R.id.viewflipper);
+        recyclerView = findViewById(R.id.recycleview);
+        viewflipper = findViewById(R.id.viewflipper);
         PreferenceManager.getDefaultSharedPreferences(this);
         // Note the key is "videoarray" here but "video_array" for the player. A missing extra
         // leaves the list null when it is handed to the adapter.
         videoListInfo = (VideoListInfo) getIntent().getSerializableExtra("data");
         this.videoItemArrayList=getIntent().getStringArrayListExtra("videoarray");
         this.videoAdapter =new VideoAdapter(this, this.videoItemArrayList, this.videoListInfo, this.videoListUpdate,this.recyclerItemClickListener);
-        // 1 is LinearLayoutManager.VERTICAL. The literal is why WrongConstant is suppressed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        RecyclerView recyclerView=this.recyclerView;
-        recyclerView.setAdapter(this.videoAdapter);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        this.recyclerView.setAdapter(this.videoAdapter);
     }
     /**
      * Does nothing unless VDTips_Const.isActive_adMob is set. On load, a non-cancellable HUD shows
@@ -282,11 +278,9 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     public boolean isConnected() {
-        boolean connected = false;
         try {
-            // "connectivity" is Context.CONNECTIVITY_SERVICE. No active network, an unavailable
-            // one, or one not yet connected all count as offline.
-            NetworkInfo netInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            // No active network, an unavailable one, or one not yet connected all count as offline.
+            NetworkInfo netInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (netInfo == null || !netInfo.isAvailable() || !netInfo.isConnected()) {
                 return false;
             }
@@ -294,7 +288,7 @@ public class VideoListActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("Connectivity Exception", e.getMessage());
             // A lookup failure is logged and treated as offline.
-            return connected;
+            return false;
         }
     }
 
