@@ -232,10 +232,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
 
         public VideoViewHolder(@NonNull View itemView) {
             super(itemView);
-            folderTitle = (TextView) itemView.findViewById(R.id.folder_name);
-            folderVideoCount = (TextView) itemView.findViewById(R.id.videoCount);
-            folderPath = (TextView) itemView.findViewById(R.id.folder_path);
-            folderImage = (CustomImageView) itemView.findViewById(R.id.folderImage);
+            folderTitle = itemView.findViewById(R.id.folder_name);
+            folderVideoCount = itemView.findViewById(R.id.videoCount);
+            folderPath = itemView.findViewById(R.id.folder_path);
+            folderImage = itemView.findViewById(R.id.folderImage);
         }
 
         CustomImageView folderImage;

@@ -355,12 +355,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         public VideoViewHolder(@NonNull View itemView) {
             super(itemView);
-            VideoThumbnailNewDummy = (ImageView) itemView.findViewById(R.id.VideoThumbnail);
-            VideoTitleNew = (TextView) itemView.findViewById(R.id.VideoTitleNew);
-            VideoResolutionNew = (TextView) itemView.findViewById(R.id.VideoResolutionNew);
-            VideoSizeNew = (TextView) itemView.findViewById(R.id.VideoSizeNew);
-            VideoThumbnailNew = (CustomImageView) itemView.findViewById(R.id.VideoThumbnailNew);
-            menu_button = (ImageButton) itemView.findViewById(R.id.menu_button);
+            VideoThumbnailNewDummy = itemView.findViewById(R.id.VideoThumbnail);
+            VideoTitleNew = itemView.findViewById(R.id.VideoTitleNew);
+            VideoResolutionNew = itemView.findViewById(R.id.VideoResolutionNew);
+            VideoSizeNew = itemView.findViewById(R.id.VideoSizeNew);
+            VideoThumbnailNew = itemView.findViewById(R.id.VideoThumbnailNew);
+            menu_button = itemView.findViewById(R.id.menu_button);
         }
     }
 

@@ -71,8 +71,8 @@ public class FolderFragment extends Fragment implements VideoListManager.VideoLi
     private void initView(View root_View) {
         mFolderNames = new ArrayList<>();
 
-        viewflipper = (ViewFlipper)root_View.findViewById(R.id.viewflipper);
-        recyclerView=(RecyclerView)root_View.findViewById(R.id.recycleview);
+        viewflipper = root_View.findViewById(R.id.viewflipper);
+        recyclerView = root_View.findViewById(R.id.recycleview);
         // Uses the preference key owned by HomeFragment, with 2 as the default when nothing is
         // stored.
         mSortingType = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt(HomeFragment.SORT_TYPE_PREFERENCE_KEY,

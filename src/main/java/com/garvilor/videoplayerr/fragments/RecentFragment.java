@@ -72,8 +72,8 @@ public class RecentFragment extends Fragment implements VideoListManager.VideoLi
 
 
     private void initView(View root_View) {
-        viewflipper = (ViewFlipper) root_View.findViewById(R.id.viewflipper);
-        recyclerView = (RecyclerView) root_View.findViewById(R.id.recycleview);
+        viewflipper = root_View.findViewById(R.id.viewflipper);
+        recyclerView = root_View.findViewById(R.id.recycleview);
 
 
         PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -104,8 +104,8 @@ public class VideoFragment extends Fragment implements VideoListManager.VideoLis
 
     private void initView(View v)
     {
-        viewFlipper = (ViewFlipper) v.findViewById(R.id.viewflipper);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycleview);
+        viewFlipper = v.findViewById(R.id.viewflipper);
+        recyclerView = v.findViewById(R.id.recycleview);
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(getActivity());
         mvideoListInfo = new VideoListInfo();
