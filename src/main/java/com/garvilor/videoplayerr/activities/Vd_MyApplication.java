@@ -13,6 +13,7 @@ import androidx.multidex.MultiDex;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.garvilor.videoplayerr.utils.Constants;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -58,19 +59,17 @@ public class Vd_MyApplication extends Application {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
         // A trailing slash is appended on save, so "/storage/x" is stored as "/storage/x/". The
         // default in getFolderPath gets no slash added.
-        editor.putString("folderpath", folderpath+"/");
+        editor.putString(Constants.FOLDERPATH, folderpath+"/");
         editor.apply();
     }
     public String getFolderPath()
     {
-        String path = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("folderpath", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath());
-
-        return path;
+        return PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(Constants.FOLDERPATH, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath());
     }
     public String getDuration()
     {
         // The duration is kept as a string, and "30" is returned when no value has been saved.
-        return PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("key_duration", "30");
+        return PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(Constants.DURATION, "30");
     }
 
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.garvilor.videoplayerr.R;
+import com.garvilor.videoplayerr.utils.Constants;
 
 /**
  * Hosts one tab fragment in R.id.framelayout, chosen by the "selected_tab" argument.
@@ -53,7 +54,7 @@ public class HomeFragment extends Fragment {
 
         // Requires arguments from newInstance. Without them, getArguments() is null and this
         // throws.
-        selectedtab = getArguments().getString("selected_tab");
+        selectedtab = getArguments().getString(Constants.ARG_IS_SELECTED_TAB);
         LoadFragment(selectedtab);
 
 
@@ -63,7 +64,7 @@ public class HomeFragment extends Fragment {
 
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString("selected_tab", selectedTab);
+        args.putString(Constants.ARG_IS_SELECTED_TAB, selectedTab);
         fragment.setArguments(args);
         return fragment;
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.codekidlabs.storagechooser.StorageChooser;
 import com.garvilor.videoplayerr.R;
 import com.garvilor.videoplayerr.activities.Vd_MyApplication;
+import com.garvilor.videoplayerr.utils.Constants;
 
 /**
  * Framework PreferenceFragment built from R.xml.settingspref. It shows the storage folder and the
@@ -47,7 +48,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         StoragePreference = findPreference("key_storage");
 
-        CutterDurationPreference = (ListPreference) findPreference("key_duration");
+        CutterDurationPreference = (ListPreference) findPreference(Constants.DURATION);
 
         // The summary shows the folder path saved app-wide in Vd_MyApplication.
         StoragePreference.setSummary(Vd_MyApplication.getInstance().getFolderPath());
