@@ -46,7 +46,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
     public ArrayList<String> filterdataList;
     private VideoListInfo mVideoListInfo;
     public RecyclerItemClickListener recyclerItemClickListener;
-    HashMap<String, List<String>> mFolderListHaspMap;
+    HashMap<String, List<String>> mFolderListHashMap;
 
 
     private InterstitialAd fbinterstitialAd;
@@ -57,10 +57,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
      */
     int clickedPosition;
 
-    public FolderAdapter(Context mContext, HashMap<String, List<String>> mFolderListHaspMap, ArrayList<String> dataList, VideoListInfo videoListInfo, RecyclerItemClickListener recycler_item_click_listener) {
+    public FolderAdapter(Context mContext, HashMap<String, List<String>> mFolderListHashMap, ArrayList<String> dataList, VideoListInfo videoListInfo, RecyclerItemClickListener recycler_item_click_listener) {
         this.mContext = mContext;
         this.dataList = dataList;
-        this.mFolderListHaspMap = mFolderListHaspMap;
+        this.mFolderListHashMap = mFolderListHashMap;
         this.mVideoListInfo = videoListInfo;
         this.recyclerItemClickListener = recycler_item_click_listener;
         // Both fields start as the same list object; filtering later assigns filterdataList a new
@@ -72,8 +72,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
      * Replaces the data and clears any active search, since filterdataList is reset to the new
      * full list.
      */
-    public void bindVideoList(HashMap<String, List<String>> folderListHaspMap, ArrayList<String> dataList, VideoListInfo videoListInfo) {
-        this.mFolderListHaspMap = folderListHaspMap;
+    public void bindVideoList(HashMap<String, List<String>> folderListHashMap, ArrayList<String> dataList, VideoListInfo videoListInfo) {
+        this.mFolderListHashMap = folderListHashMap;
         this.dataList = dataList;
         filterdataList = this.dataList;
         this.mVideoListInfo = videoListInfo;
@@ -150,9 +150,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
                 public void onInterstitialDismissed(Ad ad) {
 
                     if (Vd_MyApplication.xnsvideo_data.get(0).check_localad) {
-                        recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                        recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
                     } else {
-                        recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                        recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
                     }
                     // Reload after dismissal so the next click finds a loaded ad.
                     fbinterstitialAd.loadAd();
@@ -202,9 +202,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
                         @Override
                         public void onAdClosed() {
                             if (Vd_MyApplication.xnsvideo_data.get(0).check_localad) {
-                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
                             } else {
-                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
                             }
                             // Reload after closing so a later click finds a loaded ad.
                             requestNewInterstitial();
@@ -251,12 +251,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
         // A path with no slash shows in full, because lastIndexOf gives -1 and substring starts at
         // 0.
         holder.folderTitle.setText(String.valueOf(filterdataList.get(position)).substring(lastindex + 1));
-        // Every folder path in the list must be a key of mFolderListHaspMap, or get returns null
+        // Every folder path in the list must be a key of mFolderListHashMap, or get returns null
         // here.
-        holder.folderVideoCount.setText("( " + String.valueOf(mFolderListHaspMap.get(filterdataList.get(position)).size()) + " )");
+        holder.folderVideoCount.setText("( " + String.valueOf(mFolderListHashMap.get(filterdataList.get(position)).size()) + " )");
         holder.folderPath.setText(filterdataList.get(position));
 
-        String imagePath = FolderListGenerator.getFolderImage(filterdataList.get(position), mFolderListHaspMap);
+        String imagePath = FolderListGenerator.getFolderImage(filterdataList.get(position), mFolderListHashMap);
         // The thumbnail path must have an id entry; unboxing a missing one to long throws.
         long videoId = mVideoListInfo.getVideoIdHashMap().get(imagePath);
         // The cache is keyed by path, while the worker task receives both the id and the path.
@@ -292,24 +292,24 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
                             if (fbinterstitialAd != null && fbinterstitialAd.isAdLoaded()) {
                                 fbinterstitialAd.show();
                             } else {
-                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
                             }
                         } else if (Vd_MyApplication.xnsvideo_data.get(0).folderclickmode.equals("admob")) {
                             if (VDTips_Const.ADMOB_FETCH_IDS) {
                                 if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                                     mInterstitialAd.show();
                                 } else {
-                                    recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                                    recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
                                 }
                             } else {
-                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
 
                             }
 
                         }
                     } else {
 
-                        recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                        recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
                     }
 
                 } else if (Vd_MyApplication.xnsvideo_data.get(0).check_ad.equals("fb")) {
@@ -321,11 +321,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
                                 if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                                     mInterstitialAd.show();
                                 } else {
-                                    recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                                    recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
                                 }
                             } else {
 
-                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
                             }
 
                         } else if (Vd_MyApplication.xnsvideo_data.get(0).folderclickmode.equals("fb")) {
@@ -333,13 +333,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.VideoViewH
                             if (fbinterstitialAd != null && fbinterstitialAd.isAdLoaded()) {
                                 fbinterstitialAd.show();
                             } else {
-                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                                recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
 
                             }
                         }
 
                     } else {
-                        recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHaspMap), clickedPosition);
+                        recyclerItemClickListener.onItemClickWithArrayList(FolderListGenerator.getFolderVideoList(filterdataList.get(clickedPosition), mFolderListHashMap), clickedPosition);
                     }
                 }
             }

@@ -66,14 +66,14 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.VideoViewH
         int videoWidth = videoListInfo.getVideoWidthHashMap().get(videoPath);
         int videoHeight = videoListInfo.getVideoHeightHashMap().get(videoPath);
         // videoSize is a byte count, passed as text for conversion.
-        String videoSizeInBytes = Converters.BytesToMb(String.valueOf(videoSize));
+        String videoSizeInMb = Converters.BytesToMb(String.valueOf(videoSize));
         // A 1920 by 1080 video shows "1920X1080".
         String videoResolution = videoWidth + "X" + videoHeight;
 
 
         holder.VideoTitleNew.setText(videoTitle);
 
-        holder.VideoSizeNew.setText(videoSizeInBytes);
+        holder.VideoSizeNew.setText(videoSizeInMb);
         holder.VideoResolutionNew.setText(videoResolution);
 
 
@@ -151,18 +151,18 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.VideoViewH
 
     public VideoListUpdateManager videoListUpdateManager = new VideoListUpdateManager() {
         @Override
-        public void updateForDeleteVideo(int position) {
-            // The int is matched against the MediaStore _ID column, so at most one row is deleted.
-            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=" + position, null);
+        public void updateForDeleteVideo(int id) {
+            // The id is matched against the MediaStore _ID column, so at most one row is deleted.
+            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + "=" + id, null);
 
         }
 
         @Override
-        public void updateForRenameVideo(int position, String oldName, String newName) {
+        public void updateForRenameVideo(int id, String newPath, String newName) {
             ContentValues values = new ContentValues(2);
-            values.put(MediaStore.Video.Media.DATA, oldName);
+            values.put(MediaStore.Video.Media.DATA, newPath);
             values.put(MediaStore.Video.Media.DISPLAY_NAME, newName);
-            context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media._ID + "=?", new String[]{String.valueOf(position)});
+            context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media._ID + "=?", new String[]{String.valueOf(id)});
         }
     };
 }

@@ -55,12 +55,12 @@ public class VideoFragment extends Fragment implements VideoListManager.VideoLis
     {
 
         @Override
-        public void onItemClickWithArrayList(List<String> videoListFolderHashMap, int pos)
+        public void onItemClickWithArrayList(List<String> videoList, int pos)
         {
             Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
             // putStringArrayListExtra needs an ArrayList, so callers must pass one or this cast
             // throws ClassCastException.
-            intent.putStringArrayListExtra("video_array", (ArrayList<String>) videoListFolderHashMap);
+            intent.putStringArrayListExtra("video_array", (ArrayList<String>) videoList);
             intent.putExtra("video_pos", pos);
             startActivity(intent);
         }

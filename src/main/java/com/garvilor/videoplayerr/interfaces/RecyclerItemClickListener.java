@@ -10,7 +10,7 @@ public interface RecyclerItemClickListener
     /**
      * pos indexes into the given list, so the receiver can open that video within the whole list.
      */
-    void onItemClickWithArrayList(List<String> videoVideoListHashMap, int pos);
+    void onItemClickWithArrayList(List<String> videoList, int pos);
 
     void onItemClick(String value);
 }

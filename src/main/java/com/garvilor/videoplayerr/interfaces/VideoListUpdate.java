@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface VideoListUpdate {
 
-    void updateVideo(List<String> videoListFolderHashMap, int position,VideoListInfo updatedMediaListInfo);
+    void updateVideo(List<String> videoList, int position,VideoListInfo updatedMediaListInfo);
 
-    void removeVideo(List<String> videoListFolderHashMap, int position,VideoListInfo updatedMediaListInfo);
+    void removeVideo(List<String> videoList, int position,VideoListInfo updatedMediaListInfo);
 }

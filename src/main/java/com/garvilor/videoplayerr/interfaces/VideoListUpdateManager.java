@@ -1,11 +1,11 @@
 package com.garvilor.videoplayerr.interfaces;
 
 /**
- * Position-based notifications for deleting or renaming a video in a list.
+ * Notifications for deleting or renaming a video in a list, by its MediaStore id.
  */
 public interface VideoListUpdateManager {
 
-    public void updateForDeleteVideo(int position);
+    public void updateForDeleteVideo(int id);
 
-    public void updateForRenameVideo(int position, String newVideoUri, String newVideoName);
+    public void updateForRenameVideo(int id, String newPath, String newVideoName);
 }
