@@ -287,7 +287,8 @@ public class Vd_MyApplication extends Application {
 
 
     /**
-     * Callback for the ad-settings fetch. Only onStartAdLoaded is called from this class.
+     * Callback for the ad-settings fetch: onStartAdLoaded after a reply whose success is 1,
+     * onStartAdError when the request fails or its reply can't be read.
      */
     public interface StartAdListener {
 

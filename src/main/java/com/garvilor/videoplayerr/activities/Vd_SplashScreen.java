@@ -70,7 +70,7 @@ public class Vd_SplashScreen extends AppCompatActivity {
     /**
      * These fields hold the values of the last entry parsed in the loop below.
      */
-    String check_ad, nativeadmode,banneradmode,folderclickmode,videoclickmode,videoshowingmode,savecutmode,startshowingmode,splashmode,taptostartmode;;
+    String check_ad, nativeadmode,banneradmode,folderclickmode,videoclickmode,videoshowingmode,savecutmode,startshowingmode,splashmode,taptostartmode;
 
     boolean check_localad, nativeadflag, banneradflag,splashflag,startshowingflag,taptostartflag,folderclickflag,videoclickflag,videoshowingflag,savecutflag;
 
