@@ -160,10 +160,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
                                         Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         // The viewer is started and the activity finished only
-                                        // when DisplayAds calls onUploadComplete.
+                                        // when DisplayAds calls onAdFinished.
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
-                                            public void onUploadComplete() {
+                                            public void onAdFinished() {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                                 intent.setDataAndType(uri1, "video/mp4");
                                                 startActivity(intent);
@@ -192,7 +192,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                             Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                             DisplayAds.Callback callback = new DisplayAds.Callback() {
                                                 @Override
-                                                public void onUploadComplete() {
+                                                public void onAdFinished() {
                                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                                     intent.setDataAndType(uri1, "video/mp4");
                                                     startActivity(intent);
@@ -214,7 +214,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                         Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
-                                            public void onUploadComplete() {
+                                            public void onAdFinished() {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                                 intent.setDataAndType(uri1, "video/mp4");
                                                 startActivity(intent);
@@ -239,7 +239,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                 Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
-                                    public void onUploadComplete() {
+                                    public void onAdFinished() {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                         intent.setDataAndType(uri1, "video/mp4");
                                         startActivity(intent);
@@ -270,7 +270,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                             Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                             DisplayAds.Callback callback = new DisplayAds.Callback() {
                                                 @Override
-                                                public void onUploadComplete() {
+                                                public void onAdFinished() {
                                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                                     intent.setDataAndType(uri1, "video/mp4");
                                                     startActivity(intent);
@@ -292,7 +292,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                         Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
-                                            public void onUploadComplete() {
+                                            public void onAdFinished() {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                                 intent.setDataAndType(uri1, "video/mp4");
                                                 startActivity(intent);
@@ -318,7 +318,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                         Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
-                                            public void onUploadComplete() {
+                                            public void onAdFinished() {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                                 intent.setDataAndType(uri1, "video/mp4");
                                                 startActivity(intent);
@@ -343,7 +343,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                 Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
-                                    public void onUploadComplete() {
+                                    public void onAdFinished() {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                         intent.setDataAndType(uri1, "video/mp4");
                                         startActivity(intent);
@@ -502,7 +502,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                         Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
-                                            public void onUploadComplete() {
+                                            public void onAdFinished() {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                                 intent.setDataAndType(uri1, "video/mp4");
                                                 startActivity(intent);
@@ -524,7 +524,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                         Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
-                                            public void onUploadComplete() {
+                                            public void onAdFinished() {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                                 intent.setDataAndType(uri1, "video/mp4");
                                                 startActivity(intent);
@@ -591,7 +591,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                 Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
-                                    public void onUploadComplete() {
+                                    public void onAdFinished() {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                         intent.setDataAndType(uri1, "video/mp4");
                                         startActivity(intent);
@@ -613,7 +613,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                 Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
-                                    public void onUploadComplete() {
+                                    public void onAdFinished() {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                                         intent.setDataAndType(uri1, "video/mp4");
                                         startActivity(intent);

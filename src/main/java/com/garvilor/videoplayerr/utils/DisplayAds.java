@@ -14,15 +14,15 @@ public class DisplayAds {
     }
 
     /**
-     * Runs from the constructor: no interstitial is shown here, so mCallback's onUploadComplete
+     * Runs from the constructor: no interstitial is shown here, so mCallback's onAdFinished
      * is called at once and the caller's flow goes on.
      */
     public void Show(){
         Log.d("TAG", "The interstitial wasn't loaded yet.");
-        mCallback.onUploadComplete();
+        mCallback.onAdFinished();
     }
 
     public interface Callback {
-        public void onUploadComplete();
+        public void onAdFinished();
     }
 }
