@@ -369,7 +369,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * refresh.
      */
     public void bindVideoList(List<String> dataList, VideoListInfo videoListInfo) {
-        this.dataList = new ArrayList<>();
         this.dataList = dataList;
         this.videoListInfo = videoListInfo;
     }
