@@ -41,9 +41,9 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     public static final String PROMPT_TITLE_KEY = "title";
     private ProgressDialog mProgressDialog;
     private K4LVideoTrimmer mVideoTrimmer;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd1;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private InterstitialAd fbinterstitialAd;
-    Uri uri1;
+    Uri trimmedUri;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,15 +132,15 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
         // Kept in a field because the ad close and dismiss listeners read it later. It must be set
         // before any interstitial is shown, or those listeners dereference null.
-        uri1 = uri;
+        trimmedUri = uri;
 
         try {
             mProgressDialog.dismiss();
-            if (uri1 != null) {
+            if (trimmedUri != null) {
 
                 // The MediaStore insert runs before any ad branch, so the file is registered even
                 // if an ad is shown or the flow throws afterwards.
-                addVideo(this, new File(uri1.getPath()));
+                addVideo(this, new File(trimmedUri.getPath()));
                 if (Vd_MyApplication.xnsvideo_data.get(0).check_ad.equals("admob")) {
                     if (Vd_MyApplication.xnsvideo_data.get(0).savecutflag == true) {
 
@@ -158,14 +158,14 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                         // The viewer is started and the activity finished only
                                         // when DisplayAds calls onAdFinished.
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onAdFinished() {
-                                                Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                                intent.setDataAndType(uri1, "video/mp4");
+                                                Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                                intent.setDataAndType(trimmedUri, "video/mp4");
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -182,19 +182,19 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                             // When ADMOB_FETCH_IDS is false, admob_inter never sets a unit id or
                             // loads, so this goes straight to the fallback.
                             if (VDTips_Const.ADMOB_FETCH_IDS) {
-                                if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-                                    mInterstitialAd1.show();
+                                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                                    mInterstitialAd.show();
                                 } else {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
 
-                                            Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                             DisplayAds.Callback callback = new DisplayAds.Callback() {
                                                 @Override
                                                 public void onAdFinished() {
-                                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                                    intent.setDataAndType(uri1, "video/mp4");
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                                    intent.setDataAndType(trimmedUri, "video/mp4");
                                                     startActivity(intent);
                                                     finish();
                                                 }
@@ -211,12 +211,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onAdFinished() {
-                                                Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                                intent.setDataAndType(uri1, "video/mp4");
+                                                Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                                intent.setDataAndType(trimmedUri, "video/mp4");
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -236,12 +236,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                             @Override
                             public void run() {
 
-                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
                                     public void onAdFinished() {
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                        intent.setDataAndType(uri1, "video/mp4");
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                        intent.setDataAndType(trimmedUri, "video/mp4");
                                         startActivity(intent);
                                         finish();
                                     }
@@ -260,19 +260,19 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                         if (Vd_MyApplication.xnsvideo_data.get(0).savecutmode.equals("admob")) {
 
                             if (VDTips_Const.ADMOB_FETCH_IDS) {
-                                if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-                                    mInterstitialAd1.show();
+                                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                                    mInterstitialAd.show();
                                 } else {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
 
-                                            Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                             DisplayAds.Callback callback = new DisplayAds.Callback() {
                                                 @Override
                                                 public void onAdFinished() {
-                                                    Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                                    intent.setDataAndType(uri1, "video/mp4");
+                                                    Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                                    intent.setDataAndType(trimmedUri, "video/mp4");
                                                     startActivity(intent);
                                                     finish();
                                                 }
@@ -289,12 +289,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onAdFinished() {
-                                                Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                                intent.setDataAndType(uri1, "video/mp4");
+                                                Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                                intent.setDataAndType(trimmedUri, "video/mp4");
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -315,12 +315,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onAdFinished() {
-                                                Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                                intent.setDataAndType(uri1, "video/mp4");
+                                                Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                                intent.setDataAndType(trimmedUri, "video/mp4");
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -340,12 +340,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                             @Override
                             public void run() {
 
-                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
                                     public void onAdFinished() {
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                        intent.setDataAndType(uri1, "video/mp4");
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                        intent.setDataAndType(trimmedUri, "video/mp4");
                                         startActivity(intent);
                                         finish();
                                     }
@@ -471,21 +471,21 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     }
 
     /**
-     * The ad object is created even when isActive_adMob is false, so mInterstitialAd1 is never
+     * The ad object is created even when isActive_adMob is false, so mInterstitialAd is never
      * null after this runs. An ad that never loads just makes getResult take the fallback.
      */
     public void admob_inter() {
 
 
-        mInterstitialAd1 = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         if (VDTips_Const.isActive_adMob == true) {
             try {
                 if (VDTips_Const.ADMOB_FETCH_IDS) {
-                    mInterstitialAd1.setAdUnitId(VDTips_Const.ADMOB_INTER_AD);
+                    mInterstitialAd.setAdUnitId(VDTips_Const.ADMOB_INTER_AD);
 
                     // onAdClosed is where the saved-video flow continues when the AdMob ad was
                     // shown from getResult.
-                    mInterstitialAd1.setAdListener(new AdListener() {
+                    mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
                         }
@@ -499,12 +499,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onAdFinished() {
-                                                Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                                intent.setDataAndType(uri1, "video/mp4");
+                                                Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                                intent.setDataAndType(trimmedUri, "video/mp4");
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -521,12 +521,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                         DisplayAds.Callback callback = new DisplayAds.Callback() {
                                             @Override
                                             public void onAdFinished() {
-                                                Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                                intent.setDataAndType(uri1, "video/mp4");
+                                                Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                                intent.setDataAndType(trimmedUri, "video/mp4");
                                                 startActivity(intent);
                                                 finish();
                                             }
@@ -562,7 +562,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
-        mInterstitialAd1.loadAd(adRequest);
+        mInterstitialAd.loadAd(adRequest);
     }
 
 
@@ -588,12 +588,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                             @Override
                             public void run() {
 
-                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
                                     public void onAdFinished() {
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                        intent.setDataAndType(uri1, "video/mp4");
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                        intent.setDataAndType(trimmedUri, "video/mp4");
                                         startActivity(intent);
                                         finish();
                                     }
@@ -610,12 +610,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                             @Override
                             public void run() {
 
-                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, uri1.getPath()), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(TrimmerActivity.this, getString(R.string.video_saved_at, trimmedUri.getPath()), Toast.LENGTH_SHORT).show();
                                 DisplayAds.Callback callback = new DisplayAds.Callback() {
                                     @Override
                                     public void onAdFinished() {
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
-                                        intent.setDataAndType(uri1, "video/mp4");
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, trimmedUri);
+                                        intent.setDataAndType(trimmedUri, "video/mp4");
                                         startActivity(intent);
                                         finish();
                                     }
